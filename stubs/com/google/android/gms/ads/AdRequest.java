@@ -1,0 +1,10 @@
+// Stand-in for Google's ad service (not served by any registry here): only what MainActivity calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+  public static class Builder {
+    public AdRequest build() {
+      return new AdRequest();
+    }
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google's ad service (not served by any registry here): only what MainActivity calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+  public static void initialize(Context context, String applicationCode) {}
+
+  public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+    return new RewardedVideoAd();
+  }
+}
