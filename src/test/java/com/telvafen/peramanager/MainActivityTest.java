@@ -123,17 +123,16 @@ public class MainActivityTest {
     return history().findViewHolderForAdapterPosition(position).itemView;
   }
 
-  /** A history row as amount, currency and details. */
-  private String rowText(int position) {
-    View row = row(position);
-    return ((TextView) row.findViewById(R.id.tvAmount)).getText()
-        + " " + ((TextView) row.findViewById(R.id.tvCurrency)).getText()
-        + " " + ((TextView) row.findViewById(R.id.tvTransaction)).getText();
-  }
-
+  /** The history rows, each as amount, currency and details. */
   private List<String> rows() {
+    RecyclerView history = history();
     List<String> rows = new ArrayList<>();
-    for (int i = 0; i < history().getAdapter().getItemCount(); i++) rows.add(rowText(i));
+    for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
+      View row = history.findViewHolderForAdapterPosition(i).itemView;
+      rows.add(((TextView) row.findViewById(R.id.tvAmount)).getText()
+          + " " + ((TextView) row.findViewById(R.id.tvCurrency)).getText()
+          + " " + ((TextView) row.findViewById(R.id.tvTransaction)).getText());
+    }
     return rows;
   }
 
