@@ -208,9 +208,16 @@ public class MainActivity extends AppCompatActivity
               if (working.endsWith(".") && working.indexOf(".") != working.length() - 1) {
                 working = working.substring(0, working.length() - 1);
               }
-              String formatedString =
-                  new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.getDefault()))
-                      .format(Double.parseDouble(working));
+              DecimalFormat amountFormat =
+                  new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US));
+              // Zeros typed after the point are kept, so "1.0" stays while the user goes on to
+              // "1.05".
+              if (working.contains(".")) {
+                amountFormat.setMinimumFractionDigits(
+                    Math.min(4, working.length() - working.indexOf(".") - 1));
+              }
+              // A leading "0" lets a lone point, as in ".", parse as zero.
+              String formatedString = amountFormat.format(Double.parseDouble("0" + working));
               // The pattern drops a trailing point, since "12." formats as "12". It is appended
               // again here so the field still shows "12.".
               if (working.endsWith(".") && working.indexOf(".") == working.length() - 1) {
@@ -274,20 +281,20 @@ public class MainActivity extends AppCompatActivity
               amountStr2 =
                   "+"
                       + (new DecimalFormat(
-                              "#,###.####", new DecimalFormatSymbols(Locale.getDefault()))
+                              "#,###.####", new DecimalFormatSymbols(Locale.US))
                           .format(Double.parseDouble(amountStr)));
             } else {
               newBalance = (currentBalance - Double.parseDouble(amountStr));
               amountStr2 =
                   "-"
                       + (new DecimalFormat(
-                              "#,###.####", new DecimalFormatSymbols(Locale.getDefault()))
+                              "#,###.####", new DecimalFormatSymbols(Locale.US))
                           .format(Double.parseDouble(amountStr)));
             }
             // Both the stored and the shown balance use this formatted string, with up to four
             // decimals and grouping. For example 1234.5 becomes "1,234.5".
             String newBalStr =
-                new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.getDefault()))
+                new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US))
                     .format(newBalance);
             TextView tv = (TextView) findViewById(R.id.tvBalance);
             tv.setText(newBalStr);
@@ -353,7 +360,7 @@ public class MainActivity extends AppCompatActivity
                 String amount = adapter.getData("amount", position).replaceAll(",", "");
                 double newBalance = Double.parseDouble(currentBal) - Double.parseDouble(amount);
                 String newBalanceStr =
-                    new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.getDefault()))
+                    new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US))
                         .format(newBalance);
                 prefs.edit().putString(accountNumber + "currentBalance", newBalanceStr).apply();
                 tvBalance.setText(newBalanceStr);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,27 @@ public class MainActivityTest {
     }
     assertEquals(
         Arrays.asList("1", "12", "123", "1,234", "1,234.", "1,234.5", "1,234.5"), shown);
+    // a lone point and zeros after it are kept, and the amount is saved as typed
+    amount.setText("");
+    shown.clear();
+    for (String key : ".05".split("")) {
+      amount.append(key);
+      shown.add(amount.getText().toString());
+    }
+    assertEquals(Arrays.asList("0.", "0.0", "0.05"), shown);
+    press(R.id.btnConfirm);
+    assertEquals("0.05", text(R.id.tvBalance));
+  }
+
+  @Test
+  @Config(qualifiers = "de-rDE")
+  public void balanceKeepsItsValueWhereTheLocaleWritesADecimalComma() {
+    transaction("+ Income", "1234.5", "salary");
+    transaction("+ Income", "1", "gift");
+    assertEquals("1,235.5", text(R.id.tvBalance));
+    row(1).performLongClick();
+    answer(DialogInterface.BUTTON_POSITIVE);
+    assertEquals("1", text(R.id.tvBalance));
   }
 
   @Test
