@@ -188,25 +188,25 @@ public class MainActivityTest {
     assertEquals(Arrays.asList("-30 Php food", "+100 Php salary"), rows());
   }
 
+  /** Types the keys one by one into the empty amount field and returns what it shows after each. */
+  private List<String> typeKeys(EditText amount, String keys) {
+    amount.setText("");
+    List<String> shown = new ArrayList<>();
+    for (String key : keys.split("")) {
+      amount.append(key);
+      shown.add(amount.getText().toString());
+    }
+    return shown;
+  }
+
   @Test
   public void amountFieldGroupsDigitsAndKeepsOneDecimalPoint() {
     click("+ Income");
     EditText amount = (EditText) dialog().findViewById(R.id.etAmount);
-    List<String> shown = new ArrayList<>();
-    for (String key : "1234.5.".split("")) {
-      amount.append(key);
-      shown.add(amount.getText().toString());
-    }
-    assertEquals(
-        Arrays.asList("1", "12", "123", "1,234", "1,234.", "1,234.5", "1,234.5"), shown);
+    assertEquals(Arrays.asList("1", "12", "123", "1,234", "1,234.", "1,234.5", "1,234.5"),
+        typeKeys(amount, "1234.5."));
     // a lone point and zeros after it are kept, and the amount is saved as typed
-    amount.setText("");
-    shown.clear();
-    for (String key : ".05".split("")) {
-      amount.append(key);
-      shown.add(amount.getText().toString());
-    }
-    assertEquals(Arrays.asList("0.", "0.0", "0.05"), shown);
+    assertEquals(Arrays.asList("0.", "0.0", "0.05"), typeKeys(amount, ".05"));
     press(R.id.btnConfirm);
     assertEquals("0.05", text(R.id.tvBalance));
   }
