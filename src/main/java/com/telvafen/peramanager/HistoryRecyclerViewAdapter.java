@@ -62,10 +62,10 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvTransaction = (TextView) itemView.findViewById(R.id.tvTransaction);
-            tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvCurrency = (TextView) itemView.findViewById(R.id.tvCurrency);
+            tvTransaction = itemView.findViewById(R.id.tvTransaction);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvCurrency = itemView.findViewById(R.id.tvCurrency);
             itemView.setOnLongClickListener(this);
             itemView.setOnClickListener(this);
         }

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity
         super.onAdLoaded();
       }
     });
-    mAdView = (AdView) findViewById(R.id.adView);
+    mAdView = findViewById(R.id.adView);
     AdRequest adRequest = new AdRequest.Builder().build();
     mAdView.loadAd(adRequest);
     mAdView.setAdListener(new AdListener() {
@@ -142,11 +142,11 @@ public class MainActivity extends AppCompatActivity
    */
   public void showAccount(String accountNumber) {
     String currency = prefs.getString(accountNumber + "currency", "Php");
-    TextView tvAccountName = (TextView) findViewById(R.id.tvAccountName);
-    TextView tvCurrency = (TextView) findViewById(R.id.tvBalCurrency);
+    TextView tvAccountName = findViewById(R.id.tvAccountName);
+    TextView tvCurrency = findViewById(R.id.tvBalCurrency);
     tvAccountName.setText(prefs.getString(accountNumber + "accountName", "Default"));
     tvCurrency.setText(currency);
-    TextView tv = (TextView) findViewById(R.id.tvBalance);
+    TextView tv = findViewById(R.id.tvBalance);
     tv.setText(prefs.getString(accountNumber + "currentBalance", "0.00"));
     // create data
     transaction = getArrayList("transaction", accountNumber);
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity
     date = getArrayList("date", accountNumber);
 
     // set up the RecyclerView
-    final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.historyRecycler);
+    final RecyclerView recyclerView = findViewById(R.id.historyRecycler);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new HistoryRecyclerViewAdapter(this, transaction, amount, date, currency);
     adapter.setClickListener(this);
@@ -187,13 +187,13 @@ public class MainActivity extends AppCompatActivity
     LayoutInflater inflater =
         (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
     // Inflate and set the layout for the dialog
-    final ViewGroup v = (ViewGroup) findViewById(R.layout.activity_main);
+    final ViewGroup v = findViewById(R.layout.activity_main);
     View dialogView = inflater.inflate(R.layout.transaction_dialog, v, false);
 
-    final EditText etAmount = (EditText) dialogView.findViewById(R.id.etAmount);
-    final EditText etTransaction = (EditText) dialogView.findViewById(R.id.etTransaction);
-    final Button btnConfirm = (Button) dialogView.findViewById(R.id.btnConfirm);
-    final Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
+    final EditText etAmount = dialogView.findViewById(R.id.etAmount);
+    final EditText etTransaction = dialogView.findViewById(R.id.etTransaction);
+    final Button btnConfirm = dialogView.findViewById(R.id.btnConfirm);
+    final Button btnCancel = dialogView.findViewById(R.id.btnCancel);
     etAmount.addTextChangedListener(
         new TextWatcher() {
 
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity
             String newBalStr =
                 new DecimalFormat("#,###.####", new DecimalFormatSymbols(Locale.US))
                     .format(newBalance);
-            TextView tv = (TextView) findViewById(R.id.tvBalance);
+            TextView tv = findViewById(R.id.tvBalance);
             tv.setText(newBalStr);
             int count =
                 prefs.getInt(
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity
             switch (which) {
               case DialogInterface.BUTTON_POSITIVE:
                 mAdView.loadAd(new AdRequest.Builder().build());
-                TextView tvBalance = (TextView) findViewById(R.id.tvBalance);
+                TextView tvBalance = findViewById(R.id.tvBalance);
                 String currentBal =
                     prefs.getString(accountNumber + "currentBalance", "0.00").replaceAll(",", "");
                 // The stored amount carries its sign, e.g. "+1,250" or "-300". Subtracting the
@@ -488,12 +488,12 @@ public class MainActivity extends AppCompatActivity
     LayoutInflater inflater =
         (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
     // Inflate and set the layout for the dialog
-    final ViewGroup parent = (ViewGroup) findViewById(R.layout.activity_main);
+    final ViewGroup parent = findViewById(R.layout.activity_main);
     View dialogView = inflater.inflate(R.layout.edit_account_dialog, parent, false);
-    final EditText etAccountName = (EditText) dialogView.findViewById(R.id.etAccountName);
-    final EditText etCurrency = (EditText) dialogView.findViewById(R.id.etCurrency);
-    final Button btnConfirm = (Button) dialogView.findViewById(R.id.btnSave);
-    final Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
+    final EditText etAccountName = dialogView.findViewById(R.id.etAccountName);
+    final EditText etCurrency = dialogView.findViewById(R.id.etCurrency);
+    final Button btnConfirm = dialogView.findViewById(R.id.btnSave);
+    final Button btnCancel = dialogView.findViewById(R.id.btnCancel);
     String accountName = prefs.getString(accountNumber + "accountName", "Default");
     String currency = prefs.getString(accountNumber + "currency", "Php");
     etAccountName.setText(accountName);
@@ -536,16 +536,16 @@ public class MainActivity extends AppCompatActivity
     LayoutInflater inflater =
         (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
     // Inflate and set the layout for the dialog
-    final ViewGroup parent = (ViewGroup) findViewById(R.layout.activity_main);
+    final ViewGroup parent = findViewById(R.layout.activity_main);
     View dialogView = inflater.inflate(R.layout.edit_account_dialog, parent, false);
-    final EditText input = (EditText) dialogView.findViewById(R.id.etAccountName);
-    final Button btnConfirm = (Button) dialogView.findViewById(R.id.btnSave);
-    final Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
+    final EditText input = dialogView.findViewById(R.id.etAccountName);
+    final Button btnConfirm = dialogView.findViewById(R.id.btnSave);
+    final Button btnCancel = dialogView.findViewById(R.id.btnCancel);
     View v = dialogView.findViewById(R.id.tvEditCurrency);
     v.setVisibility(View.GONE);
     v = dialogView.findViewById(R.id.etCurrency);
     v.setVisibility(View.GONE);
-    TextView tv = (TextView) dialogView.findViewById(R.id.tvMessage);
+    TextView tv = dialogView.findViewById(R.id.tvMessage);
     String accountName = prefs.getString(accountNumber + "accountName", "Default");
     tv.setText(getString(R.string.delete_notice) + " " + accountName);
     btnConfirm.setText(getString(R.string.delete));

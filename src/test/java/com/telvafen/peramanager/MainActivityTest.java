@@ -202,7 +202,7 @@ public class MainActivityTest {
   @Test
   public void amountFieldGroupsDigitsAndKeepsOneDecimalPoint() {
     click("+ Income");
-    EditText amount = (EditText) dialog().findViewById(R.id.etAmount);
+    EditText amount = dialog().findViewById(R.id.etAmount);
     assertEquals(Arrays.asList("1", "12", "123", "1,234", "1,234.", "1,234.5", "1,234.5"),
         typeKeys(amount, "1234.5."));
     // a lone point and zeros after it are kept, and the amount is saved as typed
