@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity
     LayoutInflater inflater =
         (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
     // Inflate and set the layout for the dialog
-    final ViewGroup v = findViewById(R.layout.activity_main);
-    View dialogView = inflater.inflate(R.layout.transaction_dialog, v, false);
+    final ViewGroup parent = findViewById(R.layout.activity_main);
+    View dialogView = inflater.inflate(R.layout.transaction_dialog, parent, false);
 
     final EditText etAmount = dialogView.findViewById(R.id.etAmount);
     final EditText etTransaction = dialogView.findViewById(R.id.etTransaction);
@@ -198,10 +198,10 @@ public class MainActivity extends AppCompatActivity
         new TextWatcher() {
 
           @Override
-          public void onTextChanged(CharSequence s2, int start, int before, int count) {
+          public void onTextChanged(CharSequence s, int start, int before, int count) {
             // reformat the amount with grouping separators, keeping a trailing decimal point
             if (before != count && count != 0) {
-              String working = s2.toString().replaceAll(",", "");
+              String working = s.toString().replaceAll(",", "");
               // A second decimal point typed after an existing one is dropped. "1.5." becomes
               // "1.5", while a lone trailing point as in "12." is kept so the user can go on
               // typing decimals.
@@ -229,10 +229,10 @@ public class MainActivity extends AppCompatActivity
           }
 
           @Override
-          public void beforeTextChanged(CharSequence s2, int start, int count, int after) {}
+          public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
           @Override
-          public void afterTextChanged(Editable s2) {}
+          public void afterTextChanged(Editable s) {}
         });
     Drawable bgBox = etAmount.getBackground(); // get the default background
     bgBox.setColorFilter(
@@ -275,17 +275,17 @@ public class MainActivity extends AppCompatActivity
             String dateStr = formatter.format(calendar.getTime());
             double newBalance;
             // The sign prefix is stored with the amount, and deleting a transaction relies on it.
-            String amountStr2; // for text view, add - or + for negative or positive
+            String signedAmountStr; // for text view, add - or + for negative or positive
             if (add) {
               newBalance = (currentBalance + Double.parseDouble(amountStr));
-              amountStr2 =
+              signedAmountStr =
                   "+"
                       + (new DecimalFormat(
                               "#,###.####", new DecimalFormatSymbols(Locale.US))
                           .format(Double.parseDouble(amountStr)));
             } else {
               newBalance = (currentBalance - Double.parseDouble(amountStr));
-              amountStr2 =
+              signedAmountStr =
                   "-"
                       + (new DecimalFormat(
                               "#,###.####", new DecimalFormatSymbols(Locale.US))
@@ -310,11 +310,11 @@ public class MainActivity extends AppCompatActivity
                 .edit()
                 .putString(accountNumber + "currentBalance", newBalStr)
                 .putString(accountNumber + "transaction" + count, transactionStr)
-                .putString(accountNumber + "amount" + count, amountStr2)
+                .putString(accountNumber + "amount" + count, signedAmountStr)
                 .putString(accountNumber + "date" + count, dateStr)
                 .putInt(accountNumber + "Count", count + 1)
                 .apply();
-            adapter.addSingleItem(transactionStr, amountStr2, dateStr);
+            adapter.addSingleItem(transactionStr, signedAmountStr, dateStr);
 
             alertDialog.dismiss();
           }
@@ -408,8 +408,8 @@ public class MainActivity extends AppCompatActivity
       final int finali = i;
       // Menu titles are the stored account names, which is why renaming, adding or deleting an
       // account calls invalidateOptionsMenu to rebuild this menu.
-      MenuItem myMoveGroupItem = menu.add(prefs.getString(String.valueOf(i) + "accountName", "Default"));
-      myMoveGroupItem.setOnMenuItemClickListener(
+      MenuItem accountItem = menu.add(prefs.getString(String.valueOf(i) + "accountName", "Default"));
+      accountItem.setOnMenuItemClickListener(
           new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -470,8 +470,8 @@ public class MainActivity extends AppCompatActivity
     // The Delete Account item is only added when at least one numbered account exists. The default
     // account therefore cannot be deleted while it is the only one.
     if (number > 0) {
-      MenuItem addAccount2 = menu.add("Delete Account");
-      addAccount2.setOnMenuItemClickListener(
+      MenuItem deleteAccount = menu.add("Delete Account");
+      deleteAccount.setOnMenuItemClickListener(
           new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -587,34 +587,35 @@ public class MainActivity extends AppCompatActivity
                   start = Integer.parseInt(accountNumber);
                 }
                 // shift every following account down by one and reset the last slot
-                String n1, n2;
+                String slot, nextSlot;
                 for (int i = start; i < number; i++) {
-                  n1 = String.valueOf(i);
-                  n2 = String.valueOf(i + 1);
+                  slot = String.valueOf(i);
+                  nextSlot = String.valueOf(i + 1);
                   // The last slot, number - 1, has no successor to copy from, so it gets the same
                   // defaults used when a key is missing.
                   if (i + 1 == number) {
                     prefs
                         .edit()
-                        .putString(n1 + "accountName", "Default")
-                        .putString(n1 + "currency", "Php")
-                        .putString(n1 + "currentBalance", "0.00")
+                        .putString(slot + "accountName", "Default")
+                        .putString(slot + "currency", "Php")
+                        .putString(slot + "currentBalance", "0.00")
                         .apply();
                     // This slot now holds no account, so its transactions are handed off instead
                     // of being shifted.
-                    adapter.moveAccount("nobody", n1);
+                    adapter.moveAccount("nobody", slot);
                   } else {
                     prefs
                         .edit()
                         .putString(
-                            n1 + "accountName", prefs.getString(n2 + "accountName", "Default"))
+                            slot + "accountName",
+                            prefs.getString(nextSlot + "accountName", "Default"))
                         .putString(
-                            n1 + "currency", prefs.getString(n2 + "currency", "Php"))
+                            slot + "currency", prefs.getString(nextSlot + "currency", "Php"))
                         .putString(
-                            n1 + "currentBalance",
-                            prefs.getString(n2 + "currentBalance", "0.00"))
+                            slot + "currentBalance",
+                            prefs.getString(nextSlot + "currentBalance", "0.00"))
                         .apply();
-                    adapter.moveAccount(n2, n1);
+                    adapter.moveAccount(nextSlot, slot);
                   }
                 }
               }
