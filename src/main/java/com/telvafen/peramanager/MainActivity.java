@@ -117,13 +117,11 @@ public class MainActivity extends AppCompatActivity
       }
     });
     mAdView = findViewById(R.id.adView);
-    AdRequest adRequest = new AdRequest.Builder().build();
-    mAdView.loadAd(adRequest);
+    mAdView.loadAd(new AdRequest.Builder().build());
     mAdView.setAdListener(new AdListener() {
       @Override
       public void onAdClosed() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         super.onAdClosed();
       }
     });
