@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
     bgBox.setColorFilter(
         Color.WHITE, PorterDuff.Mode.SRC_ATOP); // tint the background white
     // setBackground exists from API 16. Older versions only have setBackgroundDrawable.
-    if (Build.VERSION.SDK_INT > 16) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
       etAmount.setBackground(bgBox);
       etTransaction.setBackground(bgBox);
     } else {
