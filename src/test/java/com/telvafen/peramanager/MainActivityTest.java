@@ -54,8 +54,8 @@ public class MainActivityTest {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
-  private String[] screen() {
-    return new String[] {text(R.id.tvAccountName), text(R.id.tvBalCurrency), text(R.id.tvBalance)};
+  private List<String> screen() {
+    return Arrays.asList(text(R.id.tvAccountName), text(R.id.tvBalCurrency), text(R.id.tvBalance));
   }
 
   /** Clicks the view of the main layout that shows this text. */
@@ -140,7 +140,7 @@ public class MainActivityTest {
   /** The README's start command: Android starts MainActivity from the manifest. */
   @Test
   public void start() {
-    assertEquals(Arrays.asList("Default", "Php", "0.00"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("Default", "Php", "0.00"), screen());
     assertEquals(0, history().getAdapter().getItemCount());
   }
 
@@ -265,7 +265,7 @@ public class MainActivityTest {
     type(R.id.etAccountName, "Wallet");
     type(R.id.etCurrency, "USD");
     press(R.id.btnSave);
-    assertEquals(Arrays.asList("Wallet", "USD", "5"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("Wallet", "USD", "5"), screen());
     assertEquals(Arrays.asList("+5 USD gift"), rows());
     assertEquals(Arrays.asList("Wallet", "Add Account"), menuTitles());
   }
@@ -293,10 +293,10 @@ public class MainActivityTest {
     assertEquals(Arrays.asList("Default", "Savings", "Cash", "Add Account", "Delete Account"),
         menuTitles());
     pick("Cash");
-    assertEquals(Arrays.asList("Cash", "Cash$", "20"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("Cash", "Cash$", "20"), screen());
     assertEquals(Arrays.asList("+20 Cash$ Cash pay"), rows());
     pick("Default");
-    assertEquals(Arrays.asList("Default", "Php", "0.00"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("Default", "Php", "0.00"), screen());
     assertEquals(0, rows().size());
   }
 
@@ -317,7 +317,7 @@ public class MainActivityTest {
     answer(DialogInterface.BUTTON_POSITIVE);
     assertEquals("New account successfully created", ShadowToast.getTextOfLatestToast());
     assertEquals(1, prefs.getInt("NOAccounts", 0));
-    assertEquals(Arrays.asList("Default", "Php", "0.00"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("Default", "Php", "0.00"), screen());
     assertEquals(0, rows().size());
     assertEquals(Arrays.asList("Default", "Default", "Add Account", "Delete Account"),
         menuTitles());
@@ -350,10 +350,10 @@ public class MainActivityTest {
 
     deleteCurrentAccount("delete");
     assertFalse(dialog().isShowing());
-    assertEquals(Arrays.asList("Default", "Php", "0.00"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("Default", "Php", "0.00"), screen());
     assertEquals(Arrays.asList("Default", "A", "C", "Add Account", "Delete Account"), menuTitles());
     pick("C");
-    assertEquals(Arrays.asList("C", "C$", "30"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("C", "C$", "30"), screen());
     assertEquals(Arrays.asList("+30 C$ C pay"), rows());
     // the freed last slot is reset
     assertEquals(Arrays.asList("Default", "Php", "0.00", "0"), Arrays.asList(
@@ -367,7 +367,7 @@ public class MainActivityTest {
   public void deletingTheDefaultAccountMakesAccountZeroTheDefault() {
     accounts("Savings");
     deleteCurrentAccount("DELETE");
-    assertEquals(Arrays.asList("Savings", "Savings$", "10"), Arrays.asList(screen()));
+    assertEquals(Arrays.asList("Savings", "Savings$", "10"), screen());
     assertEquals(Arrays.asList("+10 Savings$ Savings pay"), rows());
     assertEquals(Arrays.asList("Savings", "Add Account"), menuTitles());
   }
